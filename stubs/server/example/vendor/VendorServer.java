@@ -89,10 +89,8 @@ public class VendorServer
 		Matcher matcher = SCHOOLS_PATH.matcher(exchange.getRequestURI().getPath());
 		StringBuilder matching = new StringBuilder();
 		StringBuilder nearby = new StringBuilder();
-		for (String[] school : schools)
+		for (String[] school : matcher.matches() ? schools : new ArrayList<String[]>())
 		{
-			if (!matcher.matches())
-				break;
 			StringBuilder list = school[1].equals(matcher.group(1)) ? matching
 					: school[1].startsWith(matcher.group(1).substring(0, 3)) ? nearby : null;
 			if (list != null)
