@@ -1,11 +1,10 @@
 // Stand-in for the vendor's web server (www.vendor.example), which can't be had here: HTTPS on
-// 127.0.0.1:443 and HTTP on 127.0.0.1:80. It answers GET /schools_for_zip/<zip>.json from
+// 127.0.0.1:443. It answers GET /schools_for_zip/<zip>.json from
 // stubs/schools.csv (id,zip,name) and takes the demo request form by POST at /YOUR_FORM_ID.
 // Run it from the project's root: java stubs/server/example/vendor/VendorServer.java
 package example.vendor;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -39,13 +38,12 @@ public class VendorServer
 	private final List<String[]> schools = new ArrayList<>();
 	// The demo request forms taken, in the order they came.
 	public final List<Map<String, String>> forms = new CopyOnWriteArrayList<>();
-	private HttpServer http = null;
 	private HttpsServer https = null;
 
 	public static void main(String[] args) throws Exception
 	{
 		new VendorServer().start();
-		System.out.println("www.vendor.example stand-in listening on 127.0.0.1:443 (HTTPS) and :80 (HTTP)");
+		System.out.println("www.vendor.example stand-in listening on 127.0.0.1:443 (HTTPS)");
 	}
 
 	public VendorServer() throws IOException
@@ -68,18 +66,13 @@ public class VendorServer
 
 		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		for (HttpServer server : new HttpServer[] { https, http })
-		{
-			server.createContext("/schools_for_zip/", this::schoolsForZip);
-			server.createContext("/YOUR_FORM_ID", this::form);
-			server.start();
-		}
+		https.createContext("/schools_for_zip/", this::schoolsForZip);
+		https.createContext("/YOUR_FORM_ID", this::form);
+		https.start();
 	}
 
 	public void stop()
 	{
-		http.stop(0);
 		https.stop(0);
 	}
 

@@ -24,7 +24,7 @@ public class ContactHelper
 	
 	private static final String GET_SCHOOLS_BY_ZIP_URL = "https://www.vendor.example/schools_for_zip/%s.json";
 	
-	private static final String SUBMIT_URL = "http://www.vendor.example/YOUR_FORM_ID";
+	private static final String SUBMIT_URL = "https://www.vendor.example/YOUR_FORM_ID";
 	
 	private static final String SUBMIT_MSG_TITLE = "Free Demo Request";
 	private static final String SUBMIT_MSG_SUCCESS = "Thanks for requesting an ExampleVendor demonstration!  We'll be in touch shortly.";

@@ -161,6 +161,7 @@ public class ContactHelperTest
 		assertTrue(results.isEmpty());
 	}
 
+	// The server stand-in takes forms over HTTPS alone, as personal data must not go in clear text.
 	@Test
 	public void goodFormIsPostedWithTheNgssFields() throws Exception
 	{

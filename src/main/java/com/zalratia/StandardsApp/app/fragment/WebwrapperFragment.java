@@ -110,5 +110,6 @@ public class WebwrapperFragment extends DefaultHeaderFragment
 		super.onDestroyView();
 
 		webView.onPause();
+		webView.destroy();
 	}
 }
