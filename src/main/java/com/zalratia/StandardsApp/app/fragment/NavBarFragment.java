@@ -73,7 +73,7 @@ public class NavBarFragment extends Fragment
 			{
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
 					standardsTouched();
-				else if (1 == event.getAction())
+				else if (event.getAction() == MotionEvent.ACTION_UP)
 					standardsReleased();
 				return false;
 			}
@@ -97,7 +97,7 @@ public class NavBarFragment extends Fragment
 			{
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
 					resourcesTouched();
-				else if (1 == event.getAction())
+				else if (event.getAction() == MotionEvent.ACTION_UP)
 					resourcesReleased();
 				return false;
 			}
@@ -121,7 +121,7 @@ public class NavBarFragment extends Fragment
 			{
 				if (event.getAction() == MotionEvent.ACTION_DOWN)
 					masteryTouched();
-				else if (1 == event.getAction())
+				else if (event.getAction() == MotionEvent.ACTION_UP)
 					masteryReleased();
 				return false;
 			}

@@ -83,7 +83,7 @@ public class WebwrapperFragment extends DefaultHeaderFragment
 		    }
 		});
 		
-		if (Build.VERSION.SDK_INT >= 19)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		}
