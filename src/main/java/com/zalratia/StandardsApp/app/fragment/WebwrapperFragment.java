@@ -95,7 +95,7 @@ public class WebwrapperFragment extends DefaultHeaderFragment
 		webView.setWebViewClient(new WebViewClient());
 
 		// Load the url 
-		String source = "ngss".toLowerCase();
+		String source = "ngss";
 		String url = "https://www.vendor.example/in-app-messaging/vendor/index.html?platform=android&app=" + source;
 
 		webView.loadUrl(url);	
